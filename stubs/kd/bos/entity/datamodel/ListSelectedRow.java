@@ -1,0 +1,9 @@
+// Stand-in for the Kingdee platform.
+package kd.bos.entity.datamodel;
+
+import lombok.Data;
+
+@Data
+public class ListSelectedRow {
+    private final int rowIndex;
+}
