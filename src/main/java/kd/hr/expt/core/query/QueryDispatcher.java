@@ -8,20 +8,19 @@ import kd.hr.expt.common.dto.*;
 import kd.hr.expt.core.init.ExportStart;
 import lombok.*;
 
-@Getter
 @RequiredArgsConstructor
 public class QueryDispatcher {
-    private final ExportStart exportStart;
+    @Getter private final ExportStart exportStart;
 
-    private final AtomicInteger childThreadMonitor = new AtomicInteger();
+    @Getter private final AtomicInteger childThreadMonitor = new AtomicInteger();
 
-    private final Semaphore childThreadSemaphore = new Semaphore(0);
+    @Getter private final Semaphore childThreadSemaphore = new Semaphore(0);
 
-    private final Semaphore serialModelSemaphore = new Semaphore(1);
+    @Getter private final Semaphore serialModelSemaphore = new Semaphore(1);
 
-    private final BatchSizeSuggester suggester = new BatchSizeSuggester();
+    @Getter private final BatchSizeSuggester suggester = new BatchSizeSuggester();
 
-    private final LinkedBlockingQueue<BillList> extObject = new LinkedBlockingQueue<>();
+    @Getter private final LinkedBlockingQueue<BillList> extObject = new LinkedBlockingQueue<>();
 
     private final BlockingQueue<ListExportBillData> outQueue = new LinkedBlockingQueue<>();
 
