@@ -1,4 +1,4 @@
-// Example standing in for the Kingdee platform: TYPE BATCH_SIZE ROW..., *ROW selected.
+// Example standing in for the Kingdee platform: TYPE BATCH_SIZE ROW..., +ROW selected.
 package kd.bos;
 
 import java.util.*;
@@ -13,10 +13,10 @@ public class ExportExample {
         ListSelectedRowCollection selectedRows = new ListSelectedRowCollection();
         List<Object> rows = new ArrayList<>();
         for (String row : Arrays.copyOfRange(args, 2, args.length)) {
-            if (row.startsWith("*")) {
+            if (row.startsWith("+")) {
                 selectedRows.add(new ListSelectedRow(rows.size()));
             }
-            rows.add(row.replace("*", ""));
+            rows.add(row.replace("+", ""));
         }
         context.getByListParam().put("selectedRows", selectedRows);
         List<ListField> fields = Collections.singletonList(new ListField("name"));

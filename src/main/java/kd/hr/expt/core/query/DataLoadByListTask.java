@@ -111,6 +111,7 @@ public class DataLoadByListTask implements Callable<Object> {
             if (args.getDataList() == null) {
                 args.setDataList(new ArrayList<>(0));
             }
+            queryResult.setCollection(args.getDataList());
             data.setRows(queryResult);
 
             int retryCount = 100;

@@ -47,9 +47,8 @@ public class QueryDispatcher {
         return new ArrayList<>(outQueue);
     }
 
-    public void putToOutQueue(ListExportBillData data, int retryCount) throws InterruptedException {
-        while (!outQueue.offer(data, 1, TimeUnit.SECONDS) && --retryCount > 0) {
-        }
+    public void putToOutQueue(ListExportBillData data, int retryCount) {
+        outQueue.add(data);
     }
 
     public void interruptMainThread() {

@@ -13,6 +13,7 @@ public class ExportStartTest {
     private String suffix = "";
 
     public void afterQueryData(AfterQueryDataEventArgs args) {
+        args.setDataList(new ArrayList<>(args.getDataList()));
         args.getDataList().replaceAll(row -> row + suffix);
     }
 
