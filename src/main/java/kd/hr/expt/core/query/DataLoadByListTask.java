@@ -125,7 +125,7 @@ public class DataLoadByListTask implements Callable<Object> {
             if (exportStart.getExportContext().isSerialModel()) {
                 dispatcher.getSerialModelSemaphore().release();
             } else {
-                LinkedBlockingQueue<BillList> queue = (LinkedBlockingQueue<BillList>)dispatcher.getExtObject();
+                LinkedBlockingQueue<BillList> queue = dispatcher.getExtObject();
                 queue.put(billList);
             }
             dispatcher.getExportStart().getMonitor().addExpenseStatistics(DataLoadByListTask.class, System.currentTimeMillis() - start, false);
