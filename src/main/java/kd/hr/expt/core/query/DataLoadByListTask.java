@@ -71,9 +71,9 @@ public class DataLoadByListTask implements Callable<Object> {
         try {
             ListExportBillData data = new ListExportBillData();
             data.setEntityId(exportContext.getMainFormId());
-            long start1 = System.currentTimeMillis();
-            Object fts = exportStart.getExportContext().getExtOption().get("isFilterToSelectByList");
-            if (!"Select".equalsIgnoreCase(exportContext.getExportType()) && Boolean.TRUE != fts) {
+            long queryStart = System.currentTimeMillis();
+            Object toSelect = exportStart.getExportContext().getExtOption().get("isFilterToSelectByList");
+            if (!"Select".equalsIgnoreCase(exportContext.getExportType()) && Boolean.TRUE != toSelect) {
                 QueryResult queryResult0 = billList.queryBatchData(startIndex, suggestBatchSize);
                 queryResult = createNewQueryResult(queryResult0);
             } else { //加载部分数据
@@ -90,7 +90,7 @@ public class DataLoadByListTask implements Callable<Object> {
                 }
                 listFields = billList.getListFields();
 
-                start1 = System.currentTimeMillis();
+                queryStart = System.currentTimeMillis();
                 QueryResult queryResult0 = billList.getSelectedRowDatas(listFields, subRowSelection);
                 queryResult = createNewQueryResult(queryResult0);
                 log.info("DataLoadByListTask.call()_collection_objectId:{}",System.identityHashCode(queryResult.getCollection()));
@@ -99,8 +99,8 @@ public class DataLoadByListTask implements Callable<Object> {
             }
 
         	
-            long spense = System.currentTimeMillis() - start1;
-            dispatcher.getSuggester().addExpenseTimes(spense);
+            long expense = System.currentTimeMillis() - queryStart;
+            dispatcher.getSuggester().addExpenseTimes(expense);
 
             Map<String, ListField> fieldMapping = buildFieldMapping(billList.getListModel().getProvider().getVisibleSelectFieldList());
             data.setFieldMapping(fieldMapping);
